@@ -1,0 +1,77 @@
+package com.appodeal.ads.a;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.appodeal.ads.ao;
+import com.appodeal.ads.g_2;
+import com.flurry.android.FlurryAgent;
+import com.flurry.android.ads.FlurryAdBanner;
+
+import org.json.JSONException;
+
+public class m extends com.appodeal.ads.k {
+
+    private static com.appodeal.ads.h c;
+    private FlurryAdBanner e;
+    private ViewGroup d;
+
+    /**
+     * Builds one shared instance lazily. The apiKey and permissions from the first call decide it,
+     * and later arguments are ignored. When ao.a(permissions) is false, null is wrapped instead of
+     * an adapter.
+     */
+    public static com.appodeal.ads.h getInstance(String apiKey, String[] permissions) {
+        if (c == null) {
+            m bannerAdObject = ao.a(permissions) ? new m() : null;
+            c = new com.appodeal.ads.h(apiKey, bannerAdObject);
+        }
+        return c;
+
+    }
+
+    @Override
+    public void a(final Activity activity, int index, int requestId) throws JSONException {
+        // getString throws JSONException if either key is missing, which aborts before Flurry is
+        // touched.
+        String appKey = g_2.x.get(index).k.getString("app_key");
+        String placementKey = g_2.x.get(index).k.getString("placement_key");
+        // Flurry is initialised and its session started before the banner is created.
+        FlurryAgent.init(activity, appKey);
+        FlurryAgent.onStartSession(activity);
+        // The banner renders into this container. c() returns it, and a(View) destroys the banner
+        // only for a view equal to it.
+        d = new RelativeLayout(activity);
+        e = new FlurryAdBanner(activity, d, placementKey);
+        e.setListener(new n(c, index, requestId));
+        e.setTargeting(com.appodeal.ads.networks.j.a(activity));
+        b_3 = 50;
+        e.fetchAd();
+    }
+
+    @Override
+    public void a(Activity activity, com.appodeal.ads.h requestResult, int i, g_2.b callback, boolean check, g_2.b viewCallback) {
+        // The fetched banner is shown before the base class handles the result.
+        e.displayAd();
+        super.a(activity, requestResult, i, callback, check, viewCallback);
+    }
+
+    @Override
+    protected void a(View bannerView) {
+        if (bannerView != null && bannerView.equals(d)) {
+            e.destroy();
+        }
+    }
+
+    @Override
+    public ViewGroup c() {
+        return d;
+    }
+    @Override
+    public boolean g() {
+        return true;
+    }
+
+}
