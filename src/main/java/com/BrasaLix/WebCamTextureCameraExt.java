@@ -522,7 +522,7 @@ public class WebCamTextureCameraExt {
         String[] po = new String[] { cparams.isVideoStabilizationSupported() ? "true" : "false" };
         CreatePropertyAsJSONObject(root, "VideoStabilization", cparams.getVideoStabilization() ? "true" : "false", po);
         CreatePropertyAsJSONObject(root, "ColorEffect", ""+cparams.getColorEffect(), cparams.getSupportedColorEffects());
-        CreatePropertyAsJSONObject(root, "ColorEffect", ""+cparams.getFocusMode(), cparams.getSupportedFocusModes());
+        CreatePropertyAsJSONObject(root, "FocusMode", ""+cparams.getFocusMode(), cparams.getSupportedFocusModes());
         CreatePropertyAsJSONObject(root, "SupportedFlashModes", ""+cparams.getFlashMode(), cparams.getSupportedFlashModes());
         CreatePropertyAsJSONObject(root, "Antibanding", ""+cparams.getAntibanding(), cparams.getSupportedAntibanding());
         String[] po1 = new String[] { cparams.isAutoExposureLockSupported() ? "true" : "false" };
@@ -845,7 +845,7 @@ public class WebCamTextureCameraExt {
             }
             if (!focusModeSet) {
                 if (cparams.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-                    cparams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                    cparams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
                     Log.d("Unity", "BrasaLix: FOCUS_MODE_CONTINUOUS_PICTURE turned on");
                     focusModeSet = true;
                 } else {
@@ -863,7 +863,7 @@ public class WebCamTextureCameraExt {
         } else if(preferFocusMode == 1) {
             Log.d("Unity", "BrasaLix: Prefer autofocus : FOCUS_MODE_CONTINUOUS_PICTURE");
             if (cparams.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-                cparams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                cparams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
                 Log.d("Unity", "BrasaLix: FOCUS_MODE_CONTINUOUS_PICTURE turned on");
                 focusModeSet = true;
             } else {
@@ -899,7 +899,7 @@ public class WebCamTextureCameraExt {
             }
             if (!focusModeSet) {
                 if (cparams.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-                    cparams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                    cparams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
                     Log.d("Unity", "BrasaLix: FOCUS_MODE_CONTINUOUS_PICTURE turned on");
                     focusModeSet = true;
                 } else {
@@ -1177,9 +1177,14 @@ public class WebCamTextureCameraExt {
                 // greater than desired, don't allow
             } else {
                 // either less than or equal
-
+                if ((bestSize.width*bestSize.height) > (width*height) || (s.width*s.height) > (bestSize.width*bestSize.height)) {
+                    bestSize = s;
+                }
             }
         }
+        Log.d("Unity", "BrasaLix: Setting picture size = " + bestSize.width + ", " + bestSize.height);
+        cparams.setPictureSize(bestSize.width, bestSize.height);
+        r.camera.setParameters(cparams);
     }
 
     /**
