@@ -73,6 +73,7 @@ public class Documents
             }
             catch (Exception ex) {
                 Log.d("Unity", "Documents: Exception : " + ex.toString());
+                oStream.close();
                 res = false;
             }
         }

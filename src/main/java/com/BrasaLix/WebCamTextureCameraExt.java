@@ -247,13 +247,14 @@ public class WebCamTextureCameraExt {
     }
 
     /**
-     * Logs which piece failed but carries on regardless, then posts a test task and lists preview
-     * sizes. The aspect value is height/width, so 1280x720 logs 0.5625.
+     * Logs which piece failed and stops when the camera was not resolved, else posts a test task
+     * and lists preview sizes. The aspect value is height/width, so 1280x720 logs 0.5625.
      */
     public static void UnityCaptureTestResolve() {
         ResolveObjectsResult r = UnityCaptureResolveObjects();
-        if(r.ok == false) {
+        if(r == null || r.ok == false) {
             Log.d("Unity", "BrasaLix: Error the Android camera used by unity could not be resolved");
+            return;
         } else {
             if(r.player == null) {
                 Log.d("Unity", "BrasaLix: Error the Android Unity player instance could not be resolved");
@@ -532,9 +533,9 @@ public class WebCamTextureCameraExt {
 
         List<String> list = new ArrayList<String>();
         for(Camera.Size s : cparams.getSupportedPreviewSizes()) {
-            list.add(s.toString());
+            list.add(s.width + "x" + s.height);
         }
-        CreatePropertyAsJSONObject(root, "PreviewSizes", cparams.getPreviewSize().toString(), list.toArray(new String[0]));
+        CreatePropertyAsJSONObject(root, "PreviewSizes", cparams.getPreviewSize().width + "x" + cparams.getPreviewSize().height, list.toArray(new String[0]));
         CreatePropertyAsJSONObject(root, "Antibanding", cparams.getAntibanding(), cparams.getSupportedAntibanding());
         CreatePropertyAsJSONObject(root, "FocusModes", cparams.getFocusMode(), cparams.getSupportedFocusModes());
 
@@ -690,7 +691,7 @@ public class WebCamTextureCameraExt {
             Log.d("Unity", "BrasaLix: autofocus not available");
         } else {
 
-            if(cparams.getFocusMode() == Camera.Parameters.FOCUS_MODE_AUTO){
+            if(!Camera.Parameters.FOCUS_MODE_AUTO.equals(cparams.getFocusMode())){
                 if(verbose) Log.d("Unity", "BrasaLix: FOCUS_MODE_AUTO not set.");
             }else {
                 r.playerActivity.runOnUiThread(new Thread(new Runnable() {
@@ -972,7 +973,7 @@ public class WebCamTextureCameraExt {
         // The same key checks, in the same order, appear in UnityCamera_GetISO and
         // UnityCamera_GetSupportedISOValues. All three must pick the same key, or the value set
         // here would be checked against a different list.
-        if(cparamflat.contains("iso-values")){
+        if(cparams.get("iso-values") != null){
             key = "iso";
         }else if(cparamflat.contains("iso-mode-values")) {
             key = "iso";
@@ -1014,7 +1015,7 @@ public class WebCamTextureCameraExt {
         String key = null;
 
         String cparamflat = cparams.flatten(); // search the flattened parameters for a known iso key
-        if(cparamflat.contains("iso-values")){
+        if(cparams.get("iso-values") != null){
             key = "iso";
         }else if(cparamflat.contains("iso-mode-values")) {
             key = "iso";
@@ -1042,7 +1043,7 @@ public class WebCamTextureCameraExt {
         String flags = "";
 
         String cparamflat = cparams.flatten(); // search the flattened parameters for a known iso key
-        if(cparamflat.contains("iso-values")){
+        if(cparams.get("iso-values") != null){
             key_values = "iso-values";
             key = "iso";
         }else if(cparamflat.contains("iso-mode-values")) {

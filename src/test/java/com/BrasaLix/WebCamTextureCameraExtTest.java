@@ -77,6 +77,7 @@ public class WebCamTextureCameraExtTest {
         WebCamTextureCameraExt.ResolveObjectsResult r = WebCamTextureCameraExt.UnityCaptureResolveObjects();
         assertFalse(r.ok);
         assertNull(r.camera);
+        WebCamTextureCameraExt.UnityCaptureTestResolve();
     }
 
     @Test
@@ -142,6 +143,9 @@ public class WebCamTextureCameraExtTest {
 
         setDevice("focus-mode-values", "auto");
         WebCamTextureCameraExt.UnityCaptureAutofocus();
+        assertFalse(shadowOf(camera).hasRequestedAutoFocus());
+        setDevice("focus-mode", "auto");
+        WebCamTextureCameraExt.UnityCaptureAutofocus();
         assertTrue(shadowOf(camera).hasRequestedAutoFocus());
     }
 
@@ -154,6 +158,7 @@ public class WebCamTextureCameraExtTest {
         assertEquals("mono", properties.getJSONObject("ColorEffect").getString("value"));
         assertEquals("continuous-video", properties.getJSONObject("FocusMode").getString("value"));
         assertEquals("on", properties.getJSONObject("SupportedFlashModes").getJSONArray("avail").getString(2));
+        assertEquals("640x480", properties.getJSONObject("PreviewSizes").getString("value"));
     }
 
     @Test
@@ -177,6 +182,13 @@ public class WebCamTextureCameraExtTest {
         assertEquals("200", WebCamTextureCameraExt.UnityCamera_GetISO());
         WebCamTextureCameraExt.UnityCamera_SetISO("800");
         assertEquals("200", WebCamTextureCameraExt.UnityCamera_GetISO());
+
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.remove("iso-values");
+        parameters.set("nv-picture-iso-values", "100,400");
+        camera.setParameters(parameters);
+        WebCamTextureCameraExt.UnityCamera_SetISO("400");
+        assertEquals("400", WebCamTextureCameraExt.UnityCamera_GetISO());
     }
 
     @Test
