@@ -26,7 +26,7 @@ public class Documents
     public static boolean saveImageToExternal( String nickname, String bytesBase64, String folder )
     {
         boolean res = true;
-        byte[] data = Base64.decode(bytesBase64, 0);
+        byte[] data = Base64.decode(bytesBase64, Base64.DEFAULT);
 
         // The folder is appended with no separator, so it must start with its own "/" to end up as
         // a subfolder of Pictures.
@@ -45,10 +45,10 @@ public class Documents
             Log.d( "Unity", "Documents: creating File instance." );
             // The nickname becomes the file name. Any existing file with that name is truncated
             // and overwritten.
-            File fileName = new File(targetDirectory, nickname);
+            File imageFile = new File(targetDirectory, nickname);
             Log.d( "Unity", "Documents: creating Output stream..." );
 
-            FileOutputStream oStream = new FileOutputStream( fileName );
+            FileOutputStream oStream = new FileOutputStream( imageFile );
             try {
                 Log.d( "Unity", "Documents: writing nbytes to file : "+data.length );
                 oStream.write( data );
@@ -60,7 +60,7 @@ public class Documents
                 // The scan runs asynchronously, so a true result covers only the write, not
                 // whether the scan finished.
                 MediaScannerConnection.scanFile( context
-                                               , new String[]{ fileName.getAbsolutePath() }
+                                               , new String[]{ imageFile.getAbsolutePath() }
                                                , null
                                                , new MediaScannerConnection.OnScanCompletedListener()
                                                      {

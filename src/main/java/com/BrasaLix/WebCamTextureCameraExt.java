@@ -8,7 +8,6 @@ import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -46,12 +45,10 @@ public class WebCamTextureCameraExt {
     static UnityPlayer GetUnityPlayer() {
         try {
             Field f;
-            UnityPlayer mUnityPlayer;
 
             f = UnityPlayer.currentActivity.getClass().getDeclaredField("mUnityPlayer");
             f.setAccessible(true);
-            mUnityPlayer = (UnityPlayer) f.get(UnityPlayer.currentActivity); // this is what we need to get the instance
-            return mUnityPlayer;
+            return (UnityPlayer) f.get(UnityPlayer.currentActivity); // this is what we need to get the instance
         } catch (NoSuchFieldException e) {
             Log.d("Unity", "BrasaLix: Cannot get unity player : " + e.toString());
             return null;
@@ -124,20 +121,20 @@ public class WebCamTextureCameraExt {
 
             UnityPlayer mUnityPlayer;
 
-            Class<?> currentActivityClassClass;
-            currentActivityClassClass = currentActivity.getClass();
+            Class<?> currentActivityClass;
+            currentActivityClass = currentActivity.getClass();
 
-            Class<?> currentActivityTypeSuperClass;
-            currentActivityTypeSuperClass = currentActivityClassClass.getSuperclass();
+            Class<?> currentActivitySuperClass;
+            currentActivitySuperClass = currentActivityClass.getSuperclass();
 
             // mUnityPlayer lives either on the activity class or on its superclass
             try {
                 // getDeclaredField only sees fields declared on that exact class, never inherited
                 // ones, so the superclass is tried next. The search goes up exactly one level.
-                fUnityPlayer = currentActivityClassClass.getDeclaredField("mUnityPlayer");
+                fUnityPlayer = currentActivityClass.getDeclaredField("mUnityPlayer");
             } catch (NoSuchFieldException e) {
                 try {
-                    fUnityPlayer = currentActivityTypeSuperClass.getDeclaredField("mUnityPlayer");
+                    fUnityPlayer = currentActivitySuperClass.getDeclaredField("mUnityPlayer");
                 } catch (NoSuchFieldException e2) {
                     Log.d("Unity", "BrasaLixExt: Exception getting mUnityPlayer field of currentActivity - NoSuchField");
                     e2.printStackTrace();
@@ -153,15 +150,15 @@ public class WebCamTextureCameraExt {
             Class<?> unityPlayerClass;
             unityPlayerClass = mUnityPlayer.getClass();
 
-            Field fM;
+            Field fCameraContainers;
 
             // the camera list field is named "y" or "m" depending on the Unity version
             try {
                 // Field names are used as they stand. "y" is tried first, then "m".
-                fM = unityPlayerClass.getDeclaredField("y");
+                fCameraContainers = unityPlayerClass.getDeclaredField("y");
             } catch (NoSuchFieldException e) {
                 try {
-                    fM = unityPlayerClass.getDeclaredField("m");
+                    fCameraContainers = unityPlayerClass.getDeclaredField("m");
                 } catch (NoSuchFieldException e2) {
                     Log.d("Unity", "BrasaLixExt: Exception getting M field of currentActivity - NoSuchField");
                     e2.printStackTrace();
@@ -169,23 +166,23 @@ public class WebCamTextureCameraExt {
                 }
             }
 
-            fM.setAccessible(true);
+            fCameraContainers.setAccessible(true);
 
-            if(dbg) Log.d("Unity", "BrasaLix : y fieldType="+fM.getClass().getName());
+            if(dbg) Log.d("Unity", "BrasaLix : y fieldType="+fCameraContainers.getClass().getName());
 
             // list of Unity's camera containers
-            ArrayList<Object> mXArrList;
-            mXArrList = (ArrayList<Object>) fM.get(mUnityPlayer);
+            ArrayList<Object> cameraContainers;
+            cameraContainers = (ArrayList<Object>) fCameraContainers.get(mUnityPlayer);
 
             // With an empty camera list, the result still carries the player and activity, but
             // camera stays null and ok stays false.
-            if (mXArrList.size() == 0) {
+            if (cameraContainers.size() == 0) {
                 Log.d("Unity", "BrasaLix: Error cannot resolve Unity camera! - Maybe Unity has crashed and restarted?");
                 r.ok = false;
             } else {
 
                 // the first camera container is the one in use
-                Object curCameraContainer = mXArrList.get(0);
+                Object curCameraContainer = cameraContainers.get(0);
 
                 if(dbg) Log.d("Unity", "BrasaLix : cameraContainer fieldType=" + curCameraContainer.getClass().getName());
 
@@ -360,16 +357,16 @@ public class WebCamTextureCameraExt {
         Camera.Parameters cparams = camera.getParameters();
 
         int flashmode=flashmode_unknown;
-        String cn = cparams.getFlashMode();
+        String currentMode = cparams.getFlashMode();
 
         // null when the camera has no flash; off, torch and unknown modes are reported as 0
-        if(cn!=null && cn!=Camera.Parameters.FLASH_MODE_OFF && cn!="off" && cn.toLowerCase().contains("off")==false) {
-            if(cn==Camera.Parameters.FLASH_MODE_ON || cn=="on" || cn.toLowerCase().contains("on")){
+        if(currentMode!=null && currentMode!=Camera.Parameters.FLASH_MODE_OFF && currentMode!="off" && currentMode.toLowerCase().contains("off")==false) {
+            if(currentMode==Camera.Parameters.FLASH_MODE_ON || currentMode=="on" || currentMode.toLowerCase().contains("on")){
                 flashmode = flashmode_on; // on;
-            } else if(cn==Camera.Parameters.FLASH_MODE_AUTO || cn=="auto" || cn.toLowerCase().contains("auto") ){
+            } else if(currentMode==Camera.Parameters.FLASH_MODE_AUTO || currentMode=="auto" || currentMode.toLowerCase().contains("auto") ){
                 flashmode = flashmode_auto;
-            } else if(cn != Camera.Parameters.FLASH_MODE_TORCH) {
-                Log.d("Unity", "BrasaLix: unexpected flash mode: ->"+cn+"<-");
+            } else if(currentMode != Camera.Parameters.FLASH_MODE_TORCH) {
+                Log.d("Unity", "BrasaLix: unexpected flash mode: ->"+currentMode+"<-");
             }
         }
 
@@ -404,16 +401,16 @@ public class WebCamTextureCameraExt {
         Camera camera = r.camera;
         Camera.Parameters cparams = camera.getParameters();
         int torchmode = 0;
-        String cn = cparams.getFlashMode(); // null when flash is not supported by the device
-        if (cn != null) {
+        String currentMode = cparams.getFlashMode(); // null when flash is not supported by the device
+        if (currentMode != null) {
             boolean enabled = false;
 
-            if (cn == Camera.Parameters.FLASH_MODE_TORCH || cn.equalsIgnoreCase(Camera.Parameters.FLASH_MODE_TORCH) || cn.contains("torch") || cn.contains("orch")) {
+            if (currentMode == Camera.Parameters.FLASH_MODE_TORCH || currentMode.equalsIgnoreCase(Camera.Parameters.FLASH_MODE_TORCH) || currentMode.contains("torch") || currentMode.contains("orch")) {
                 Log.d("Unity", "BrasaLix : Setting torchmode to enabled.");
                 enabled = true;
             }
 
-            Log.d("Unity", "BrasaLix : current torchmode = " + cn + " UnityCamera_IsTorchEnabled=" + enabled);
+            Log.d("Unity", "BrasaLix : current torchmode = " + currentMode + " UnityCamera_IsTorchEnabled=" + enabled);
             torchmode = (enabled) ? 1 : 0;
         }
         return torchmode;
@@ -481,8 +478,8 @@ public class WebCamTextureCameraExt {
             opt.put("avail", optArray);
 
             root.put(name, opt);
-        } catch(JSONException aaexcep) {
-            Log.d("Unity", "BrasaLix: JSONException:" + aaexcep.toString());
+        } catch(JSONException e) {
+            Log.d("Unity", "BrasaLix: JSONException:" + e.toString());
         } catch(Exception e) {
             Log.d("Unity", "BrasaLix: Exception:" + e.toString());
         }
@@ -501,8 +498,8 @@ public class WebCamTextureCameraExt {
             opt.put("avail", optArray);
 
             root.put(name, opt);
-        } catch(JSONException aaexcep) {
-            Log.d("Unity", "BrasaLix: JSONException:" + aaexcep.toString());
+        } catch(JSONException e) {
+            Log.d("Unity", "BrasaLix: JSONException:" + e.toString());
         } catch(Exception e) {
             Log.d("Unity", "BrasaLix: Exception:" + e.toString());
         }
@@ -520,16 +517,13 @@ public class WebCamTextureCameraExt {
 
         // For boolean properties, "avail" holds a single "true" or "false" telling whether the
         // feature is supported, not the values it accepts.
-        String[] po = new String[] { cparams.isVideoStabilizationSupported() ? "true" : "false" };
-        CreatePropertyAsJSONObject(root, "VideoStabilization", cparams.getVideoStabilization() ? "true" : "false", po);
+        CreatePropertyAsJSONObject(root, "VideoStabilization", cparams.getVideoStabilization() ? "true" : "false", new String[] { cparams.isVideoStabilizationSupported() ? "true" : "false" });
         CreatePropertyAsJSONObject(root, "ColorEffect", ""+cparams.getColorEffect(), cparams.getSupportedColorEffects());
         CreatePropertyAsJSONObject(root, "FocusMode", ""+cparams.getFocusMode(), cparams.getSupportedFocusModes());
         CreatePropertyAsJSONObject(root, "SupportedFlashModes", ""+cparams.getFlashMode(), cparams.getSupportedFlashModes());
         CreatePropertyAsJSONObject(root, "Antibanding", ""+cparams.getAntibanding(), cparams.getSupportedAntibanding());
-        String[] po1 = new String[] { cparams.isAutoExposureLockSupported() ? "true" : "false" };
-        CreatePropertyAsJSONObject(root, "AutoExposureLock", ""+cparams.getAutoExposureLock(), po1);
-        String[] po2 = new String[] { cparams.isAutoWhiteBalanceLockSupported() ? "true" : "false" };
-        CreatePropertyAsJSONObject(root, "AutoWhiteBalanceLock", ""+cparams.getAutoWhiteBalanceLock(), po2);
+        CreatePropertyAsJSONObject(root, "AutoExposureLock", ""+cparams.getAutoExposureLock(), new String[] { cparams.isAutoExposureLockSupported() ? "true" : "false" });
+        CreatePropertyAsJSONObject(root, "AutoWhiteBalanceLock", ""+cparams.getAutoWhiteBalanceLock(), new String[] { cparams.isAutoWhiteBalanceLockSupported() ? "true" : "false" });
 
         List<String> list = new ArrayList<String>();
         for(Camera.Size s : cparams.getSupportedPreviewSizes()) {
@@ -991,8 +985,7 @@ public class WebCamTextureCameraExt {
 
             // The match is by substring. "100" is accepted when the list holds "ISO100", and the
             // value is then written exactly as passed in.
-            ArrayList<String> items = new ArrayList<String>(Arrays.asList(all_supported_values.split(",")));
-            for(String s : items) {
+            for(String s : all_supported_values.split(",")) {
                 if(s.contains(iso)) {
                     found = true;
                 }
@@ -1025,13 +1018,13 @@ public class WebCamTextureCameraExt {
             key = "nv-picture-iso";
         }
 
-        String flags = "";
+        String iso = "";
         if(key!=null) {
             // Camera.Parameters.get returns null when the key has no value. The result is
             // therefore "" when no key matched, or possibly null.
-            flags = cparams.get(key);
+            iso = cparams.get(key);
         }
-        return flags;
+        return iso;
     }
 
     public static String UnityCamera_GetSupportedISOValues() {
@@ -1040,7 +1033,7 @@ public class WebCamTextureCameraExt {
 
         String key = null;
         String key_values = null;
-        String flags = "";
+        String values = "";
 
         String cparamflat = cparams.flatten(); // search the flattened parameters for a known iso key
         if(cparams.get("iso-values") != null){
@@ -1060,10 +1053,10 @@ public class WebCamTextureCameraExt {
         if ((key_values == null) || (key == null)) {
             Log.d("Unity", "BrasaLix: It looks like there was no support for iso on the device." );
         } else {
-            flags = cparams.get(key_values);
+            values = cparams.get(key_values);
         }
 
-        return flags;
+        return values;
     }
 
     public static void UnityCamera_SetAutoExposureLock(boolean enabled) {
@@ -1079,8 +1072,7 @@ public class WebCamTextureCameraExt {
     public static boolean UnityCamera_IsAutoExposureLockSupported() {
         ResolveObjectsResult r = UnityCaptureResolveObjects();
         Camera.Parameters cparams = r.camera.getParameters();
-        boolean m = cparams.isAutoExposureLockSupported();
-        return m;
+        return cparams.isAutoExposureLockSupported();
     }
 
 
@@ -1088,16 +1080,14 @@ public class WebCamTextureCameraExt {
         ResolveObjectsResult r = UnityCaptureResolveObjects();
         Camera camera = r.camera;
         Camera.Parameters cparams = camera.getParameters();
-        int min = cparams.getMinExposureCompensation();
-        return min;
+        return cparams.getMinExposureCompensation();
     }
 
     static public int UnityCamera_GetMaxExposureCompensation() {
         ResolveObjectsResult r = UnityCaptureResolveObjects();
         Camera camera = r.camera;
         Camera.Parameters cparams = camera.getParameters();
-        int max = cparams.getMaxExposureCompensation();
-        return max;
+        return cparams.getMaxExposureCompensation();
     }
 
     /**
