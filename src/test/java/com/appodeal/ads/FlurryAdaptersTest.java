@@ -44,7 +44,7 @@ public class FlurryAdaptersTest {
     @Before
     public void startSdk() throws Exception {
         for (Class<?> adapter : Arrays.asList(com.appodeal.ads.a.m.class, com.appodeal.ads.b.p.class, com.appodeal.ads.e.g.class)) {
-            Field network = adapter.getDeclaredField("c");
+            Field network = adapter.getDeclaredField("instance");
             network.setAccessible(true);
             network.set(null, null);
         }

@@ -14,9 +14,9 @@ import org.json.JSONException;
 
 public class m extends com.appodeal.ads.k {
 
-    private static com.appodeal.ads.h c;
-    private FlurryAdBanner e;
-    private ViewGroup d;
+    private static com.appodeal.ads.h instance;
+    private FlurryAdBanner banner;
+    private ViewGroup container;
 
     /**
      * Builds one shared instance lazily. The apiKey and permissions from the first call decide it,
@@ -24,11 +24,11 @@ public class m extends com.appodeal.ads.k {
      * an adapter.
      */
     public static com.appodeal.ads.h getInstance(String apiKey, String[] permissions) {
-        if (c == null) {
+        if (instance == null) {
             m bannerAdObject = ao.a(permissions) ? new m() : null;
-            c = new com.appodeal.ads.h(apiKey, bannerAdObject);
+            instance = new com.appodeal.ads.h(apiKey, bannerAdObject);
         }
-        return c;
+        return instance;
 
     }
 
@@ -43,31 +43,31 @@ public class m extends com.appodeal.ads.k {
         FlurryAgent.onStartSession(activity);
         // The banner renders into this container. c() returns it, and a(View) destroys the banner
         // only for a view equal to it.
-        d = new RelativeLayout(activity);
-        e = new FlurryAdBanner(activity, d, placementKey);
-        e.setListener(new n(c, index, requestId));
-        e.setTargeting(com.appodeal.ads.networks.j.a(activity));
+        container = new RelativeLayout(activity);
+        banner = new FlurryAdBanner(activity, container, placementKey);
+        banner.setListener(new n(instance, index, requestId));
+        banner.setTargeting(com.appodeal.ads.networks.j.a(activity));
         b_3 = 50;
-        e.fetchAd();
+        banner.fetchAd();
     }
 
     @Override
     public void a(Activity activity, com.appodeal.ads.h requestResult, int i, g_2.b callback, boolean check, g_2.b viewCallback) {
         // The fetched banner is shown before the base class handles the result.
-        e.displayAd();
+        banner.displayAd();
         super.a(activity, requestResult, i, callback, check, viewCallback);
     }
 
     @Override
     protected void a(View bannerView) {
-        if (bannerView != null && bannerView.equals(d)) {
-            e.destroy();
+        if (bannerView != null && bannerView.equals(container)) {
+            banner.destroy();
         }
     }
 
     @Override
     public ViewGroup c() {
-        return d;
+        return container;
     }
     @Override
     public boolean g() {

@@ -14,23 +14,23 @@ import org.json.JSONException;
 
 public class p extends com.appodeal.ads.s {
 
-    WeakReference<Activity> b;
-    private FlurryAdInterstitial d;
-    private static com.appodeal.ads.p c;
+    WeakReference<Activity> activityReference;
+    private FlurryAdInterstitial interstitial;
+    private static com.appodeal.ads.p instance;
 
     /**
      * Builds one shared instance lazily, fixed by the first call's apiKey and permissions. When
      * ao.a(permissions) is false, null is wrapped.
      */
     public static com.appodeal.ads.p getInstance(String apiKey, String[] permissions) {
-        if (c == null) {
-            p object = ao.a(permissions) ? new p() : null;
-            c = new com.appodeal.ads.p(apiKey, f(), object);
+        if (instance == null) {
+            p adapter = ao.a(permissions) ? new p() : null;
+            instance = new com.appodeal.ads.p(apiKey, requiredActivities(), adapter);
         }
-        return c;
+        return instance;
     }
 
-    private static String[] f() {
+    private static String[] requiredActivities() {
         return new String[]{"com.flurry.android.FlurryFullscreenTakeoverActivity"};
     }
 
@@ -42,30 +42,30 @@ public class p extends com.appodeal.ads.s {
         FlurryAgent.init(activity, appKey);
         FlurryAgent.onStartSession(activity);
         // The activity is held weakly so it can be collected; display checks it first.
-        b = new WeakReference<>(activity);
-        d = new FlurryAdInterstitial(activity, placementKey);
-        d.setListener(new q(c, requestId, timeOutSec));
-        d.setTargeting(com.appodeal.ads.networks.j.a(activity));
-        d.fetchAd();
+        activityReference = new WeakReference<>(activity);
+        interstitial = new FlurryAdInterstitial(activity, placementKey);
+        interstitial.setListener(new q(instance, requestId, timeOutSec));
+        interstitial.setTargeting(com.appodeal.ads.networks.j.a(activity));
+        interstitial.fetchAd();
     }
 
     @Override
     public void a(Activity activity, int requestId) {
         try {
-            Activity loadedActivity = b.get();
+            Activity loadedActivity = activityReference.get();
             // isDestroyed is consulted only on API 18 and later. Below that, only a cleared
             // reference skips display.
-            boolean skipMessage = (loadedActivity == null) || (Build.VERSION.SDK_INT >= 18 && loadedActivity.isDestroyed());
+            boolean skipDisplay = (loadedActivity == null) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && loadedActivity.isDestroyed());
             // A not-ready ad and a cleared or destroyed activity both end in r.a(true) without
             // showing anything.
-            if (!d.isReady() || skipMessage) {
+            if (!interstitial.isReady() || skipDisplay) {
                 com.appodeal.ads.r.a(true);
                 return;
             }
-            d.displayAd();
+            interstitial.displayAd();
         } catch (Exception e) {
-            // If load never ran, b and d are null, and the resulting exception also ends here in
-            // r.a(true).
+            // If load never ran, activityReference and interstitial are null, and the resulting
+            // exception also ends here in r.a(true).
             Appodeal.a(e);
             com.appodeal.ads.r.a(true);
         }

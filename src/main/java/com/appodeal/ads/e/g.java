@@ -18,23 +18,23 @@ import org.json.JSONException;
 
 public class g extends ar {
 
-    WeakReference<Activity> b;
-    private FlurryAdInterstitial d;
-    private static aq c;
+    WeakReference<Activity> activityReference;
+    private FlurryAdInterstitial interstitial;
+    private static aq instance;
 
     /**
      * Builds one shared instance lazily, fixed by the first call's apiKey and permissions. When
      * ao.a(permissions) is false, null is wrapped.
      */
     public static aq getInstance(String apiKey, String[] permissions) {
-        if (c == null) {
-            g object = ao.a(permissions) ? new g() : null;
-            c = new aq(apiKey, g(), object);
+        if (instance == null) {
+            g adapter = ao.a(permissions) ? new g() : null;
+            instance = new aq(apiKey, requiredActivities(), adapter);
         }
-        return c;
+        return instance;
     }
 
-    private static String[] g() {
+    private static String[] requiredActivities() {
         return new String[]{"com.flurry.android.FlurryFullscreenTakeoverActivity"};
     }
 
@@ -46,30 +46,30 @@ public class g extends ar {
         FlurryAgent.init(activity, appKey);
         FlurryAgent.onStartSession(activity);
         // The activity is held weakly so it can be collected; display checks it first.
-        b = new WeakReference<>(activity);
-        d = new FlurryAdInterstitial(activity, placementKey);
-        d.setListener(new h(c, requestId, timeOutSec));
-        d.setTargeting(com.appodeal.ads.networks.j.a(activity));
-        d.fetchAd();
+        activityReference = new WeakReference<>(activity);
+        interstitial = new FlurryAdInterstitial(activity, placementKey);
+        interstitial.setListener(new h(instance, requestId, timeOutSec));
+        interstitial.setTargeting(com.appodeal.ads.networks.j.a(activity));
+        interstitial.fetchAd();
     }
 
     @Override
     public void a(Activity activity, int requestId) {
         try {
-            Activity loadedActivity = b.get();
+            Activity loadedActivity = activityReference.get();
             // isDestroyed is consulted only on API 18 and later. Below that, only a cleared
             // reference skips display.
-            boolean skipMessage = (loadedActivity == null) || (Build.VERSION.SDK_INT >= 18 && loadedActivity.isDestroyed());
+            boolean skipDisplay = (loadedActivity == null) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && loadedActivity.isDestroyed());
             // A not-ready ad and a cleared or destroyed activity both end in an.a(true) without
             // showing anything.
-            if (!d.isReady() || skipMessage) {
+            if (!interstitial.isReady() || skipDisplay) {
                 an.a(true);
                 return;
             }
-            d.displayAd();
+            interstitial.displayAd();
         } catch (Exception e) {
-            // If load never ran, b and d are null, and the resulting exception also ends here in
-            // an.a(true).
+            // If load never ran, activityReference and interstitial are null, and the resulting
+            // exception also ends here in an.a(true).
             Appodeal.a(e);
             an.a(true);
         }
